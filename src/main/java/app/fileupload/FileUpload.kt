@@ -37,7 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import state.AppState
+import viewmodel.AppState
 
 @Composable
 fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
@@ -67,6 +67,7 @@ fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
                     // Only picked items that differ from the ones stored in the screen state are
                     // passed to the upload, so reselecting the same files does not resend them.
                     fileNames = repo.uploadFileList(it.diff(screenState.value), context)
+                    selectedFiles.value = fileNames
                     // Progress moves from 0.85 to 0.95 once the upload call returns, then to 1.0
                     // two seconds later. The running bar therefore never starts from zero.
                     AppState.setProgress(0.95f)
@@ -76,7 +77,6 @@ fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
                     delay(2000)
                     AppState.setProgress(1.0f)
                 }
-                selectedFiles.value = fileNames
                 val currentScreenState = ScreenState(it, screenState.status)
                 view.state = currentScreenState
                 cb(view)

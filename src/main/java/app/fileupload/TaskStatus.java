@@ -4,7 +4,7 @@ public enum TaskStatus {
 	/**
 	 * Reordering these constants changes their ordinal() values and values() order.
 	 */
-	PROGRESS, DONE, ERROR, INIT;
+	RUNNING, DONE, ERROR, IDLE;
 
 	TaskStatus() {}
 }

@@ -2,7 +2,6 @@ package app.ui.screen
 
 import model.ScreenAction
 import viewmodel.AppState
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 
 class DismissDialogAction(

@@ -6,7 +6,6 @@ import viewmodel.LoadFilesCoroutine
 import viewmodel.ScreenViewModel
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentLinkedQueue
-import kotlin.jvm.functions.Function1
 
 /**
  * Starts loading the given files in the view model's scope, so the work is cancelled when the view

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import viewmodel.LoadPageCoroutine
 import viewmodel.ScreenViewModel
 import kotlinx.coroutines.launch
-import kotlin.jvm.functions.Function1
 
 class PageSelectHandler(
     private val viewModel: ScreenViewModel

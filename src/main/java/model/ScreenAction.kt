@@ -1,0 +1,5 @@
+package model
+
+enum class ScreenAction {
+    REFRESH, SHOW_LOADING, HIDE_LOADING, GO_BACK, SUCCESS
+}
