@@ -29,10 +29,10 @@ object AppState {
         this.status.value = status
     }
 
-    // A finished upload turns RUNNING into DONE; an ERROR stays.
+    // A finished upload turns RUNNING into DONE, before the progress shows it; an ERROR stays.
     fun setProgress(value: Float) {
-        progress.floatValue = value
         if (value >= 1f && status.value == TaskStatus.RUNNING) status.value = TaskStatus.DONE
+        progress.floatValue = value
     }
 
     fun setMessage(text: String) {
