@@ -13,11 +13,12 @@ class FileUploadRepository {
     /** Copies each file under its display name and returns the names stored, joined with ", ". */
     fun uploadFileList(files: List<Uri>, context: Context): String {
         val names = mutableListOf<String>()
+        val folder = context.getExternalFilesDir(null)
         for (file in files) {
             try {
                 val name = displayName(context.contentResolver, file)
                 context.contentResolver.openInputStream(file)!!.use { input ->
-                    File(context.getExternalFilesDir(null), name).outputStream().use { input.copyTo(it) }
+                    File(folder, name).outputStream().use { input.copyTo(it) }
                 }
                 names.add(name)
             } catch (e: Exception) {
