@@ -8,12 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import model.ScreenAction
 import io.kodif.android.data.models.Screen
-import kotlin.jvm.functions.Function2
 
 @Composable
 internal fun DialogContent(
     screen: Screen,
-    onAction: Function2<ScreenAction, String?, Unit>,
+    onAction: (ScreenAction, String?) -> Unit,
     onPageSelected: ((Int) -> Unit)?,
     onFilesSelected: ((List<Any>) -> Unit)?
 ) {

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  */
 class FileListHandler(
     private val viewModel: ScreenViewModel
-) : Function1<List<Any>, Unit> {
+) : (List<Any>) -> Unit {
     
     override fun invoke(files: List<Any>) {
         try {

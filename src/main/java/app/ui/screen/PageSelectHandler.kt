@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class PageSelectHandler(
     private val viewModel: ScreenViewModel
-) : Function1<Int, Unit> {
+) : (Int) -> Unit {
     
     override fun invoke(pageNumber: Int) {
         // Progress is switched on before launching so it shows even if the load finishes quickly.

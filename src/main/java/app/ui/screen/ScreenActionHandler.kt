@@ -6,7 +6,6 @@ import model.SessionHolder
 import viewmodel.AppState
 import viewmodel.ScreenViewModel
 import java.util.UUID
-import kotlin.jvm.functions.Function2
 
 /**
  * Routes each ScreenAction to the view model, the activity or the result callback; actions not
@@ -16,7 +15,7 @@ class ScreenActionHandler(
     private val viewModel: ScreenViewModel,
     private val activity: Activity?,
     private val onResult: ((String?) -> Unit)?
-) : Function2<ScreenAction, String?, Unit> {
+) : (ScreenAction, String?) -> Unit {
     
     override fun invoke(action: ScreenAction, result: String?) {
         when (action) {

@@ -20,7 +20,6 @@ import io.kodif.android.data.models.Screen
 import model.ScreenAction
 import viewmodel.AppState
 import viewmodel.ScreenViewModel
-import kotlin.jvm.functions.Function2
 
 /**
  * Shows the screen's title, then the upload bar for a ScreenState, or one row per page for a page
@@ -29,7 +28,7 @@ import kotlin.jvm.functions.Function2
 @Composable
 fun ScreenContent(
     screen: Screen,
-    onAction: Function2<ScreenAction, String?, Unit>,
+    onAction: (ScreenAction, String?) -> Unit,
     onPageSelected: ((Int) -> Unit)?,
     onFilesSelected: ((List<Any>) -> Unit)?
 ) {

@@ -18,7 +18,6 @@ import androidx.compose.ui.window.Dialog
 import model.ScreenAction
 import viewmodel.AppState
 import io.kodif.android.data.models.Screen
-import kotlin.jvm.functions.Function2
 
 /**
  * Screen layout composable.
@@ -32,7 +31,7 @@ import kotlin.jvm.functions.Function2
 fun ScreenWithDialogContent(
     screen: Screen?,
     dialogScreen: Screen?,
-    onAction: Function2<ScreenAction, String?, Unit>,
+    onAction: (ScreenAction, String?) -> Unit,
     onPageSelected: ((Int) -> Unit)?,
     onFilesSelected: ((List<Any>) -> Unit)?
 ) {
