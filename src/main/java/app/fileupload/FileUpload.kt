@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 import viewmodel.AppState
 
 @Composable
-fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
+fun FileUploadScreen(screen: Screen, cb: (Screen) -> Unit) {
     // This is remembered state, so the grant result survives recomposition and updates the click
     // handling.
-    var permissionsGranted = remember {
+    val permissionsGranted = remember {
         mutableStateOf(false)
     }
     val selectedFiles = remember {
@@ -54,19 +54,18 @@ fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
 
     // The picker result replaces the screen state with the new selection and keeps its old status.
     // The updated screen is then handed back through cb.
-    val resultContract = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetMultipleContents(),
+    val filePicker = rememberLauncherForActivityResult(contract = ActivityResultContracts.GetMultipleContents(),
             onResult = {
                 AppState.changeState(context, TaskStatus.RUNNING)
                 AppState.setProgress(0.85f)
-                val screenState: ScreenState = view.state as ScreenState
-                var fileNames = ""
+                val screenState = screen.state as ScreenState
                 CoroutineScope(Dispatchers.IO).launch {
                     // This runs on the IO dispatcher, off the main thread, in a scope not tied to
                     // this composable. It keeps running if the screen leaves composition.
                     val repo = FileUploadRepository()
                     // Only picked items that differ from the ones stored in the screen state are
                     // passed to the upload, so reselecting the same files does not resend them.
-                    fileNames = repo.uploadFileList(it.diff(screenState.value), context)
+                    val fileNames = repo.uploadFileList(it.diff(screenState.value), context)
                     selectedFiles.value = fileNames
                     // Progress moves from 0.85 to 0.95 once the upload call returns, then to 1.0
                     // two seconds later. The running bar therefore never starts from zero.
@@ -77,13 +76,12 @@ fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
                     delay(2000)
                     AppState.setProgress(1.0f)
                 }
-                val currentScreenState = ScreenState(it, screenState.status)
-                view.state = currentScreenState
-                cb(view)
+                screen.state = ScreenState(it, screenState.status)
+                cb(screen)
             })
     // Permission results arrive asynchronously through the listener. Until then permissionsGranted
     // stays false, and taps only show the toast.
-    Dexter.withContext(LocalContext.current).withPermissions(
+    Dexter.withContext(context).withPermissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_MEDIA_LOCATION).withListener(object : MultiplePermissionsListener {
@@ -106,7 +104,7 @@ fun FileUploadScreen(view: Screen, cb: (Screen) -> Unit) {
             .dashedBorder(1.dp, Color.Gray, MaterialTheme.shapes.medium, 4.dp, 4.dp)
             .clickable(onClick = {
                 if (permissionsGranted.value) {
-                    resultContract.launch("*/*")
+                    filePicker.launch("*/*")
                 } else {
                     Toast.makeText(
                             context,
