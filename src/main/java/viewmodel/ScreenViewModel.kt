@@ -15,7 +15,7 @@ class ScreenViewModel(application: Application) : AndroidViewModel(application) 
     // The pages screen, shown in the dialog once pages exist.
     val screen = mutableStateOf<Screen?>(null)
     // The upload screen, shown inline.
-    val dialogScreen = mutableStateOf<Screen?>(Screen("Upload files", ScreenState(emptyList(), TaskStatus.IDLE)))
+    val inlineScreen = mutableStateOf<Screen?>(Screen("Upload files", ScreenState(emptyList(), TaskStatus.IDLE)))
     val showProgress = mutableStateOf(false)
     val result = mutableStateOf<String?>(null)
     var pages: List<PageDetails> = emptyList()

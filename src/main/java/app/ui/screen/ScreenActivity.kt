@@ -31,7 +31,7 @@ class ScreenActivity : ComponentActivity() {
                     if (viewModel.showProgress.value) {
                         LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                     }
-                    ScreenWithDialogContent(viewModel.screen.value, viewModel.dialogScreen.value,
+                    ScreenWithDialogContent(viewModel.screen.value, viewModel.inlineScreen.value,
                             ScreenActionHandler(viewModel, this@ScreenActivity, onResult),
                             PageSelectHandler(viewModel), FileListHandler(viewModel))
                 }

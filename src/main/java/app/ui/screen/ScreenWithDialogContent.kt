@@ -30,7 +30,7 @@ import io.kodif.android.data.models.Screen
 @Composable
 fun ScreenWithDialogContent(
     screen: Screen?,
-    dialogScreen: Screen?,
+    inlineScreen: Screen?,
     onAction: (ScreenAction, String?) -> Unit,
     onPageSelected: ((Int) -> Unit)?,
     onFilesSelected: ((List<Any>) -> Unit)?
@@ -51,7 +51,7 @@ fun ScreenWithDialogContent(
                 .padding(8.dp)
         )
 
-        // Both screens are optional; a null screen or dialogScreen simply renders nothing in its
+        // Both screens are optional; a null screen or inlineScreen simply renders nothing in its
         // place.
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -74,9 +74,7 @@ fun ScreenWithDialogContent(
             }
 
             // Second screen, shown inline
-            dialogScreen?.let { 
-                // Despite its name, dialogScreen is rendered inline in the Column, not inside the
-                // dialog.
+            inlineScreen?.let { 
                 ScreenContent(
                     screen = it,
                     onAction = onAction,
